@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calteno.focus.models.DataStorage;
-import com.calteno.focus.processButton.ActionProcessButton;
+import com.dd.processbutton.iml.ActionProcessButton;
 import com.calteno.focus.processButton.ProgressGenerator;
 import com.calteno.focus.server.FetchTaskFromServer;
 import com.calteno.focus.server.SyncTaskToServer;

@@ -197,7 +197,7 @@ public class DataStorage {
             values_tasks.put(FeedEntry.COL_TASK_TOTAL_TIMES_COMPLETED, task.getTotalTimesCompleted());
             values_tasks.put(FeedEntry.COL_TASK_LENGTH, task.getLength());
             values_tasks.put(FeedEntry.COL_TASK_NUM_TASK_B4_BREAK, task.getNumTasksB4ExtBreak());
-            values_tasks.put(FeedEntry.COL_TASK_EXT_BREAK_LENGTH, task.getBreakLength());
+            values_tasks.put(FeedEntry.COL_TASK_EXT_BREAK_LENGTH, task.getExtendedBreakLength());
             values_tasks.put(FeedEntry.COL_TASK_START_TONE, task.getStartToneId());
             values_tasks.put(FeedEntry.COL_TASK_END_TONE, task.getEndToneId());
             // Read back with TaskStates.valueOf, so this text must equal the constant's name.

@@ -2,6 +2,8 @@ package com.calteno.focus.processButton;
 
 import android.os.Handler;
 
+import com.dd.processbutton.ProcessButton;
+
 import java.util.Random;
 
 public class ProgressGenerator {
