@@ -31,7 +31,6 @@ public class Start {
 		}
 		MainScreenActivity activity = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
 		View window = activity.getWindow().getDecorView();
-		System.out.println(activity.getTitle());
 		printTexts(window);
 
 		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
