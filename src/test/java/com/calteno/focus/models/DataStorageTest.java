@@ -9,7 +9,6 @@ import com.calteno.focus.task.Task;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public class DataStorageTest extends AppTestBase {
@@ -17,9 +16,7 @@ public class DataStorageTest extends AppTestBase {
 	/** Stops the app, which saves the tasks, and starts it again in a new process. */
 	private DataStorage restart() throws Exception {
 		controller.pause().stop().destroy();
-		Field singleton = DataStorage.class.getDeclaredField("mDataStorage");
-		singleton.setAccessible(true);
-		singleton.set(null, null);
+		newProcess();
 		startApp();
 		return DataStorage.getInst(activity);
 	}
