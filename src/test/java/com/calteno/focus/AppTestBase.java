@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.calteno.focus.models.DataStorage;
+import com.calteno.focus.task.Task;
 import com.calteno.focus.task.TaskAttributeDialogFragment;
 import com.calteno.focus.util.SelectionDialog;
 
@@ -60,6 +61,14 @@ public abstract class AppTestBase {
 		controller = Robolectric.buildActivity(MainScreenActivity.class).setup();
 		activity = controller.get();
 		return activity;
+	}
+
+	/** A new task with this title in the app's tasks. */
+	protected Task addTask(String title) {
+		Task task = new Task(activity);
+		task.edit().setTitle(title);
+		DataStorage.getInst(activity).addTask(task);
+		return task;
 	}
 
 	protected static DataSource tone(int resId) {

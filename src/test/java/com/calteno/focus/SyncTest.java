@@ -85,12 +85,8 @@ public class SyncTest extends AppTestBase {
 	public void uploadInsertsUpdatesAndDeletes() throws Exception {
 		startApp();
 		DataStorage storage = DataStorage.getInst(activity);
-		Task edited = new Task(activity);
-		edited.edit().setTitle("Edited");
-		storage.addTask(edited);
-		Task removed = new Task(activity);
-		removed.edit().setTitle("Removed");
-		storage.addTask(removed);
+		Task edited = addTask("Edited");
+		Task removed = addTask("Removed");
 		signIn("Ada", EMAIL);
 		waitFor(() -> shownFragment() instanceof SyncFragment);
 
@@ -100,9 +96,7 @@ public class SyncTest extends AppTestBase {
 
 		edited.edit().setTitle("Edited again");
 		storage.deleteTask(removed);
-		Task fresh = new Task(activity);
-		fresh.edit().setTitle("Fresh");
-		storage.addTask(fresh);
+		Task fresh = addTask("Fresh");
 		view(R.id.fragment_sync_update_srvBtn).performClick();
 		waitFor(() -> syncInfo().contains("Fresh"));
 

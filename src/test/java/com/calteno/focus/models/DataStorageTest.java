@@ -38,9 +38,7 @@ public class DataStorageTest extends AppTestBase {
 		demo.setState(Task.TaskStates.UPLOADED);
 		demo.edit().setTitle("Read");
 
-		Task kept = new Task(activity);
-		storage.addTask(kept);
-		kept.edit().setTitle("Write");
+		Task kept = addTask("Write");
 		kept.edit().setLength(40);
 		kept.edit().setExtendedBreakLength(30);
 		kept.edit().setBreakLength(10);
@@ -49,9 +47,7 @@ public class DataStorageTest extends AppTestBase {
 		kept.edit().setEndToneId(R.raw.shield);
 		kept.edit().incrementTimesCompleted();
 
-		Task gone = new Task(activity);
-		gone.edit().setTitle("Gone");
-		storage.addTask(gone);
+		Task gone = addTask("Gone");
 		storage.deleteTask(gone.getId());
 		storage.commit();
 
@@ -74,9 +70,7 @@ public class DataStorageTest extends AppTestBase {
 	public void deletedButUncommittedTaskIsSavedAsDeleted() throws Exception {
 		startApp();
 		DataStorage storage = DataStorage.getInst(activity);
-		Task pending = new Task(activity);
-		pending.edit().setTitle("Pending");
-		storage.addTask(pending);
+		Task pending = addTask("Pending");
 		storage.deleteTask(pending);
 
 		DataStorage read = restart();
