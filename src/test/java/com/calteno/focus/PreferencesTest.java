@@ -44,6 +44,7 @@ public class PreferencesTest extends AppTestBase {
 		clickMenu(R.id.menu_preferences);
 		ListView preferences = ((PreferencesListFragment) shownFragment()).getListView();
 		assertEquals(4, preferences.getAdapter().getCount());
+		assertEquals("Yes", value(row(preferences, 0)));
 		assertEquals("Light", value(row(preferences, 1)));
 
 		String[] chosen = {"No", "Dark", "Extra large", "No"};

@@ -43,12 +43,13 @@ public class Util {
             PREF_PLAY_SOUND
     };
     /**
-     * Defaults by Preferences ordinal: stay awake 0, theme 0, size 1, play sound 1. The size and
-     * sound defaults agree with getSizeFromSelectedSizeOption and playSound.
+     * Defaults by Preferences ordinal: stay awake 1, theme 0, size 1, play sound 1. The stay-awake,
+     * size and sound defaults agree with TimerFragment, getSizeFromSelectedSizeOption and playSound.
      */
     static private int[] defaultVals = new int[4];
 
     static {
+        defaultVals[0] = 1;
         defaultVals[2] = 1;
         defaultVals[3] = 1;
     }

@@ -72,7 +72,7 @@ public class UtilTest {
 
 	@Test
 	public void preferenceValuesMapToStoredOptions() {
-		assertEquals("No", Util.getPreferenceValue(context, Preferences.STAY_AWAKE));
+		assertEquals("Yes", Util.getPreferenceValue(context, Preferences.STAY_AWAKE));
 		assertEquals("Light", Util.getPreferenceValue(context, Preferences.THEMES));
 		assertEquals("Medium", Util.getPreferenceValue(context, Preferences.TIMERVIEW_SIZE));
 		assertEquals("Yes", Util.getPreferenceValue(context, Preferences.PLAY_SOUND));
