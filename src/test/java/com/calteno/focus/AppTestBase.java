@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calteno.focus.models.DataStorage;
 import com.calteno.focus.task.Task;
@@ -102,6 +104,27 @@ public abstract class AppTestBase {
 	/** The row that a list's own adapter makes for a position. */
 	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Opens the value dialog of a list's row, taps the choice's text or box (tapId) and presses
+	 * OK.
+	 */
+	protected static void choose(ListView list, int position, String choice, int tapId) {
+		row(list, position).findViewById(R.id.fragment_task_item_RL).performClick();
+		AlertDialog dialog = latestDialog();
+		ListView values = (ListView) dialog.findViewById(R.id.dialog_dialog_number_LV);
+		int at = 0;
+		while (!values.getAdapter().getItem(at).equals(choice)) {
+			at++;
+		}
+		row(values, at).findViewById(tapId).performClick();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	protected static AlertDialog latestDialog() {

@@ -3,8 +3,6 @@ package com.calteno.focus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -20,37 +18,19 @@ import org.junit.Test;
 
 public class PreferencesTest extends AppTestBase {
 
-	private static String value(View row) {
-		return ((TextView) row.findViewById(R.id.fragment_task_item_value_TV)).getText().toString();
-	}
-
-	/** Chooses a value in a preference's dialog and presses OK. */
-	private static void choose(ListView preferences, int position, String choice) {
-		row(preferences, position).findViewById(R.id.fragment_task_item_RL).performClick();
-		AlertDialog dialog = latestDialog();
-		ListView values = (ListView) dialog.findViewById(R.id.dialog_dialog_number_LV);
-		for (int i = 0; i < values.getAdapter().getCount(); i++) {
-			if (values.getAdapter().getItem(i).equals(choice)) {
-				row(values, i).findViewById(R.id.dialog_general_item_CB).performClick();
-			}
-		}
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	@Test
 	public void chosenValuesAreShownAndTheTimerScreenFollowsThem() {
 		startApp();
 		clickMenu(R.id.menu_preferences);
 		ListView preferences = ((PreferencesListFragment) shownFragment()).getListView();
 		assertEquals(4, preferences.getAdapter().getCount());
-		assertEquals("Yes", value(row(preferences, 0)));
-		assertEquals("Light", value(row(preferences, 1)));
+		assertEquals("Yes", text(row(preferences, 0), R.id.fragment_task_item_value_TV));
+		assertEquals("Light", text(row(preferences, 1), R.id.fragment_task_item_value_TV));
 
 		String[] chosen = {"No", "Dark", "Extra large", "No"};
 		for (int i = 0; i < chosen.length; i++) {
-			choose(preferences, i, chosen[i]);
-			assertEquals(chosen[i], value(row(preferences, i)));
+			choose(preferences, i, chosen[i], R.id.dialog_general_item_CB);
+			assertEquals(chosen[i], text(row(preferences, i), R.id.fragment_task_item_value_TV));
 		}
 
 		activity.onBackPressed();

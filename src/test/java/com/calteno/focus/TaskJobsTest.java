@@ -3,12 +3,9 @@ package com.calteno.focus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calteno.focus.models.DataStorage;
 import com.calteno.focus.task.Task;
@@ -22,10 +19,6 @@ public class TaskJobsTest extends AppTestBase {
 
 	private ListView taskList() {
 		return ((TaskListFragment) shownFragment()).getListView();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -64,16 +57,7 @@ public class TaskJobsTest extends AppTestBase {
 		String[] chosen = {"50", "10", "30", "4", "lace", "solemn"};
 		ListView attributes = view(R.id.fragment_task_edit_attr_LV);
 		for (int i = 0; i < chosen.length; i++) {
-			row(attributes, i).findViewById(R.id.fragment_task_item_RL).performClick();
-			AlertDialog dialog = latestDialog();
-			ListView values = (ListView) dialog.findViewById(R.id.dialog_dialog_number_LV);
-			int at = 0;
-			while (!values.getAdapter().getItem(at).equals(chosen[i])) {
-				at++;
-			}
-			row(values, at).findViewById(R.id.dialog_general_item_TV).performClick();
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			idle();
+			choose(attributes, i, chosen[i], R.id.dialog_general_item_TV);
 			assertEquals(chosen[i], text(row(attributes, i), R.id.fragment_task_item_value_TV));
 		}
 
