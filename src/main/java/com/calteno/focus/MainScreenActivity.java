@@ -33,6 +33,9 @@ public class MainScreenActivity extends FragmentActivity{
 	
 		FragmentManager fm = getSupportFragmentManager();
 		
+		// A recreated activity gets its fragments back from the saved state.
+		if (savedInstanceState != null)
+			return;
 		Fragment TLF = new TaskListFragment();
 		FragmentTransaction ft = fm.beginTransaction()
 								   .add(R.id.main_content_frame, TLF);

@@ -43,6 +43,11 @@ public class TimerFragment extends Fragment implements TimerFinishedListener{
 	Task currentTask;
 	View view;
 	TimerView mTimerView;
+	private static final String TASK_ID_KEY = TimerFragment.class.getName() + "taskId";
+
+	/** The system recreates the fragment through this constructor; onCreate finds its task. */
+	public TimerFragment() {
+	}
 	
 	public TimerFragment(UUID uuid) {
 		currentTask = DataStorage.getInst(getActivity()).getValidTask(uuid);
@@ -54,12 +59,18 @@ public class TimerFragment extends Fragment implements TimerFinishedListener{
 			.get(0);
 
 		}
+		Bundle args = new Bundle();
+		args.putSerializable(TASK_ID_KEY, currentTask.getId());
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		if (currentTask == null)
+			currentTask = DataStorage.getInst(getActivity())
+					.getValidTask((UUID) getArguments().getSerializable(TASK_ID_KEY));
 	}
 	
 	@Override

@@ -28,6 +28,8 @@ public class PreferencesTest extends AppTestBase {
 		assertEquals("Light", text(row(preferences, 1), R.id.fragment_task_item_value_TV));
 
 		String[] chosen = {"No", "Dark", "Extra large", "No"};
+		// A quick first tap: the second, in choose, opens no second dialog.
+		row(preferences, 0).findViewById(R.id.fragment_task_item_RL).performClick();
 		for (int i = 0; i < chosen.length; i++) {
 			choose(preferences, i, chosen[i], R.id.dialog_general_item_CB);
 			assertEquals(chosen[i], text(row(preferences, i), R.id.fragment_task_item_value_TV));

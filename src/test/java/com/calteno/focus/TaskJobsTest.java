@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,6 +32,12 @@ public class TaskJobsTest extends AppTestBase {
 		assertEquals("0 times", text(row, R.id.fragment_task_list_item_times_TV));
 		assertEquals("25", text(row, R.id.fragment_task_list_item_length_TV));
 		assertEquals("5", text(row, R.id.fragment_task_list_item_break_length_TV));
+
+		// After a rotation the restored list is the only one.
+		controller.recreate();
+		activity = controller.get();
+		assertEquals(1, ((ViewGroup) view(R.id.main_content_frame)).getChildCount());
+		assertEquals(1, taskList().getAdapter().getCount());
 	}
 
 	@Test
@@ -56,6 +63,8 @@ public class TaskJobsTest extends AppTestBase {
 		// Session length, break, extended break, sessions before it, start tone, end tone.
 		String[] chosen = {"50", "10", "30", "4", "lace", "solemn"};
 		ListView attributes = view(R.id.fragment_task_edit_attr_LV);
+		// A quick first tap: the second, in choose, opens no second dialog.
+		row(attributes, 0).findViewById(R.id.fragment_task_item_RL).performClick();
 		for (int i = 0; i < chosen.length; i++) {
 			choose(attributes, i, chosen[i], R.id.dialog_general_item_TV);
 			assertEquals(chosen[i], text(row(attributes, i), R.id.fragment_task_item_value_TV));

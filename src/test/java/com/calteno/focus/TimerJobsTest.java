@@ -66,6 +66,13 @@ public class TimerJobsTest extends AppTestBase {
 		assertEquals("25:00", timerText());
 		wait(60);
 		assertEquals("25:00", timerText());
+
+		// After a rotation the system's new timer screen runs the same task.
+		controller.recreate();
+		activity = controller.get();
+		assertTrue(shownFragment() instanceof TimerFragment);
+		assertEquals("Demo task", ((TextView) view(R.id.fragment_timer_title_TV)).getText());
+		assertEquals("24:59", timerText());
 	}
 
 	@Test

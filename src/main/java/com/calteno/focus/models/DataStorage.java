@@ -283,6 +283,7 @@ public class DataStorage {
             mTasks.add(task);
 
         }
+        c.close();
         return mTasks;
     }
 

@@ -48,6 +48,9 @@ public class PreferenceListAdapter extends ArrayAdapter<KeyValue<String>> {
         itemLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap while the value dialog is opening or open shows no second one.
+                if (mActivity.getSupportFragmentManager().findFragmentByTag("fcuk") != null)
+                    return;
 
                 // The dialog shows the row's title and description, the preference's current
                 // value, and its allowed range.
@@ -85,6 +88,7 @@ public class PreferenceListAdapter extends ArrayAdapter<KeyValue<String>> {
                 });
 
                 gd.show(mActivity.getSupportFragmentManager(), "fcuk");
+                mActivity.getSupportFragmentManager().executePendingTransactions();
 
             }
         });

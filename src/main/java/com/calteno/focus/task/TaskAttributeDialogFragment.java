@@ -30,8 +30,8 @@ public class TaskAttributeDialogFragment extends DialogFragment{
 	private static final String ATTR_VAL_POS = PRE + "attrValPos";
 	public static final String RESULT_VAL = PRE + "resultVale";
 	public static final int RESULT_CODE = 1;
-	private static ListView valueLV;
-	private static SelectionDialogAdapter list;
+	private ListView valueLV;
+	private SelectionDialogAdapter list;
 	
 	//Get instance is used so that newInstance returns the same object and so on.
 	public static TaskAttributeDialogFragment getInst (int attrPos, String attrValue) {

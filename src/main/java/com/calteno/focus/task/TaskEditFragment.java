@@ -93,6 +93,13 @@ public class TaskEditFragment  extends Fragment {
 	  }
 	  
 	  @Override
+	  public void onDestroyView(){
+		  // Lets go of the list, and with it the activity, once this screen's views are gone.
+		  task_attr_LV = null;
+		  super.onDestroyView();
+	  }
+
+	  @Override
 	  public void onPause(){
 		 Toast.makeText(getActivity(), "Task Saved.", Toast.LENGTH_SHORT).show();
 		 super.onPause();
@@ -138,6 +145,9 @@ public class TaskEditFragment  extends Fragment {
 				itemLL.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// A tap while the value dialog is opening or open shows no second one.
+						if (getFragmentManager().findFragmentByTag("fuck") != null)
+							return;
 						//Remember which attribute is being edited and show its value in the dialog
 						mTaskAttrPos = position;
 						TaskAttributeDialogFragment tadf = TaskAttributeDialogFragment
@@ -146,6 +156,7 @@ public class TaskEditFragment  extends Fragment {
 										TaskEditAdapter.this.getPosition(currentKeyValue) ] ) );
 
 						tadf.show(getFragmentManager(), "fuck");
+						getFragmentManager().executePendingTransactions();
 					}
 					
 				});

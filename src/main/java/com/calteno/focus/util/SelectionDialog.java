@@ -33,11 +33,10 @@ public class SelectionDialog extends DialogFragment {
     public static final int REQUEST_CODE = 1;
 
     /**
-     * Kept static so the OK handler built in onCreateDialog reads the adapter of the most recently
-     * created dialog.
+     * Each dialog's own list, so the OK handler built in onCreateDialog reads that dialog's choice.
      */
-    private static ListView valueListView;
-    private static SelectionDialogAdapter adapter;
+    private ListView valueListView;
+    private SelectionDialogAdapter adapter;
     private static SelectionDialog instance;
     private static SelectionDialogOnPressedListener pressedListener;
 

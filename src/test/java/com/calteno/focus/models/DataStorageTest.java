@@ -2,12 +2,14 @@ package com.calteno.focus.models;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.calteno.focus.AppTestBase;
 import com.calteno.focus.R;
 import com.calteno.focus.task.Task;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
@@ -64,6 +66,9 @@ public class DataStorageTest extends AppTestBase {
 		assertEquals(R.raw.shield, write.getEndToneId());
 		assertEquals(1, write.getTimesCompleted());
 		assertEquals(1, write.getTotalTimesCompleted());
+		// Each read of the tasks closes its cursor.
+		assertTrue(ShadowCloseGuard.getErrors().stream()
+				.noneMatch(e -> e.getMessage().contains("AbstractCursor.close")));
 	}
 
 	@Test
