@@ -13,6 +13,7 @@ import com.dd.processbutton.iml.ActionProcessButton;
 import com.calteno.focus.processButton.ProgressGenerator;
 import com.calteno.focus.server.FetchTaskFromServer;
 import com.calteno.focus.server.SyncTaskToServer;
+import com.calteno.focus.util.Util;
 
 public class SyncFragment extends Fragment{
 
@@ -34,7 +35,7 @@ public class SyncFragment extends Fragment{
 		userNameTV.setText(getActivity().getResources().getString(R.string.username)+" : "+userName);
 		// Null when no user id has been saved yet; it is passed to both server tasks unchanged.
 		userId = PreferenceManager.getDefaultSharedPreferences(getActivity())
-						.getString("com.calteno.focus.userId", null);
+						.getString(Util.USER_ID, null);
 		
 		/* Text view that shows the result of the sync operations */        
         infoTV = (TextView) parentView.findViewById(R.id.fragment_sync_TV);   

@@ -36,7 +36,7 @@ public class TimerFragment extends Fragment implements TimerFinishedListener{
 	
 	private SystemUiHider mSystemUiHider;
 	private static final boolean TOGGLE_ON_CLICK = true;
-	private static final int HIDER_FLAGS = 6;
+	private static final int HIDER_FLAGS = SystemUiHider.FLAG_FULLSCREEN | SystemUiHider.FLAG_HIDE_NAVIGATION;
 	FrameLayout timeFL; // Frame layout to hold TimerView
 	ImageButton startPauseBtn;
 	TextView titleTV;
@@ -186,9 +186,7 @@ public class TimerFragment extends Fragment implements TimerFinishedListener{
 		//check if keep AWAKE is true
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		//since KEEP_AWAKE is set true by default-> get true if no KEY is found
-		boolean keepAwake = sp.getInt("com.calteno.focus.PreferenceDialogFragment.stayAwake",
-										1) 
-				== 1;
+		boolean keepAwake = sp.getInt(Util.PREF_STAY_AWAKE, 1) == 1;
 		// A missing key reads as 1, so the screen stays on by default; any other stored value
 		// clears the flag.
 		if(keepAwake){ 
@@ -197,8 +195,7 @@ public class TimerFragment extends Fragment implements TimerFinishedListener{
 			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);			
 		}
 		/*if default theme (Light) is selected , set the Background color to White and font color to black*/
-		if((sp.getInt("com.calteno.focus.PreferenceDialogFragment.theme", 0))
-				==(0)){		
+		if(sp.getInt(Util.PREF_THEME, 0) == 0){		
 			view.setBackgroundColor(Color.parseColor("#ffffff"));
 		}else{
 			/*else parent view will be set to black*/
@@ -206,8 +203,7 @@ public class TimerFragment extends Fragment implements TimerFinishedListener{
 		}
 		/*Set the text color depending on Theme*/
 		int textColor;
-		if((sp.getInt("com.calteno.focus.PreferenceDialogFragment.theme", 0))
-				==(0)){			
+		if(sp.getInt(Util.PREF_THEME, 0) == 0){			
 			textColor = Color.parseColor("#000000");
 		}else{
 			textColor = Color.parseColor("#FFFFFF");

@@ -65,7 +65,7 @@ public class TimerView {
 
 		// Set the color of text from shared preference set by user
 		int theme = PreferenceManager.getDefaultSharedPreferences(mContext)
-				.getInt("com.calteno.focus.PreferenceDialogFragment.theme", 0);
+				.getInt(Util.PREF_THEME, 0);
 
 		int text_color = theme == 0 ? Color.BLACK : Color.WHITE;
 		timerTextView.setTextColor(text_color);

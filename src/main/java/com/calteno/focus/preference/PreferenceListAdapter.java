@@ -67,11 +67,11 @@ public class PreferenceListAdapter extends ArrayAdapter<KeyValue<String>> {
                         if (resultCode == Activity.RESULT_OK) {
                             String val = i.getStringExtra(SelectionDialog.RESULT_VAL);
 
-                            // Only request code 1 saves the value. Any other code saves nothing,
+                            // Only REQUEST_CODE saves the value. Any other code saves nothing,
                             // but the list is still refreshed.
                             switch (requestCode) {
                                 //save the selected value to relevent pref
-                                case 1:
+                                case SelectionDialog.REQUEST_CODE:
                                     //save it to pref
                                     Util.setPreferenceValue(getContext(), Util.Preferences.values()[position], val);
                                     break;
