@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.calteno.focus.R;
 import com.calteno.focus.SyncFragment;
 import com.calteno.focus.models.DataStorage;
+import com.calteno.focus.task.DBColumns;
 import com.calteno.focus.task.Task;
 import com.calteno.focus.util.Util;
 
@@ -14,7 +15,7 @@ import com.calteno.focus.util.Util;
  */
 public class FetchTaskFromServer extends AsyncTask<Void, Integer, String>{
 	
-	private String selection = "userId";
+	private String selection = DBColumns.USR_ID;
 	private String mUserId = "";
 
 	private Context mContext;

@@ -2,6 +2,7 @@ package com.calteno.focus.server;
 
 import android.util.Log;
 
+import com.calteno.focus.task.DBColumns;
 import com.calteno.focus.task.Task;
 
 import java.io.ByteArrayOutputStream;
@@ -101,21 +102,21 @@ public class ServerOperations {
 			List<NameValuePair> temp = new ArrayList<NameValuePair>();
 
 			// put the passed parameters
-			temp.add(new BasicNameValuePair("taskId", task.getId().toString()));
-			temp.add(new BasicNameValuePair("title", task.getTitle()));
-			temp.add(new BasicNameValuePair("timesComp", String.valueOf(task
+			temp.add(new BasicNameValuePair(DBColumns.TASK_ID, task.getId().toString()));
+			temp.add(new BasicNameValuePair(DBColumns.TITLE, task.getTitle()));
+			temp.add(new BasicNameValuePair(DBColumns.TIMES_COMP, String.valueOf(task
 					.getTimesCompleted())));
-			temp.add(new BasicNameValuePair("totalTimesComp", String
+			temp.add(new BasicNameValuePair(DBColumns.T_TIMES_COMP, String
 					.valueOf(task.getTotalTimesCompleted())));
-			temp.add(new BasicNameValuePair("length", String.valueOf(task
+			temp.add(new BasicNameValuePair(DBColumns.LENGTH, String.valueOf(task
 					.getLength())));
-			temp.add(new BasicNameValuePair("breakLength", String.valueOf(task
+			temp.add(new BasicNameValuePair(DBColumns.BREAK_LENGTH, String.valueOf(task
 					.getBreakLength())));
-			temp.add(new BasicNameValuePair("numTaskB4ExtBreak",String.valueOf(task.getNumTasksB4ExtBreak())));
-			temp.add(new BasicNameValuePair("extendedBreakLength",String.valueOf(task.getExtendedBreakLength())));
-			temp.add(new BasicNameValuePair("startToneId", String.valueOf(task.getStartToneId())));
-			temp.add(new BasicNameValuePair("endToneId", String.valueOf(task.getEndToneId())));
-			temp.add(new BasicNameValuePair("userId", user_id));
+			temp.add(new BasicNameValuePair(DBColumns.NUM_TASK_B4_BREAK,String.valueOf(task.getNumTasksB4ExtBreak())));
+			temp.add(new BasicNameValuePair(DBColumns.NUM_EXT_BREAK_LEN,String.valueOf(task.getExtendedBreakLength())));
+			temp.add(new BasicNameValuePair(DBColumns.START_TONE, String.valueOf(task.getStartToneId())));
+			temp.add(new BasicNameValuePair(DBColumns.END_TONE, String.valueOf(task.getEndToneId())));
+			temp.add(new BasicNameValuePair(DBColumns.USR_ID, user_id));
 
 			s = connectWithServer(url, temp);
 
@@ -136,7 +137,7 @@ public class ServerOperations {
 	 */
 	public String updateDataIntoServer(Task task, String username) {
 
-		String s = "0";
+		String s = DBColumns.FAILED;
 		try {
 
 			String url = server_url + SERVER_FILE_UPDATE;
@@ -144,28 +145,28 @@ public class ServerOperations {
 			List<NameValuePair> temp = new ArrayList<NameValuePair>();
 
 			// put the passed parameters
-			temp.add(new BasicNameValuePair("taskId", task.getId().toString()));
-			temp.add(new BasicNameValuePair("title", task.getTitle()));
-			temp.add(new BasicNameValuePair("timesComp", String.valueOf(task
+			temp.add(new BasicNameValuePair(DBColumns.TASK_ID, task.getId().toString()));
+			temp.add(new BasicNameValuePair(DBColumns.TITLE, task.getTitle()));
+			temp.add(new BasicNameValuePair(DBColumns.TIMES_COMP, String.valueOf(task
 					.getTimesCompleted())));
-			temp.add(new BasicNameValuePair("totalTimesComp", String
+			temp.add(new BasicNameValuePair(DBColumns.T_TIMES_COMP, String
 					.valueOf(task.getTotalTimesCompleted())));
-			temp.add(new BasicNameValuePair("length", String.valueOf(task
+			temp.add(new BasicNameValuePair(DBColumns.LENGTH, String.valueOf(task
 					.getLength())));
-			temp.add(new BasicNameValuePair("breakLength", String.valueOf(task
+			temp.add(new BasicNameValuePair(DBColumns.BREAK_LENGTH, String.valueOf(task
 					.getBreakLength())));
-			temp.add(new BasicNameValuePair("numTaskB4ExtBreak",String.valueOf(task.getNumTasksB4ExtBreak())));
-			temp.add(new BasicNameValuePair("extendedBreakLength",String.valueOf(task.getExtendedBreakLength())));
-			temp.add(new BasicNameValuePair("startToneId", String.valueOf(task.getStartToneId())));
-			temp.add(new BasicNameValuePair("endToneId", String.valueOf(task.getEndToneId())));
-			temp.add(new BasicNameValuePair("userId", username));
+			temp.add(new BasicNameValuePair(DBColumns.NUM_TASK_B4_BREAK,String.valueOf(task.getNumTasksB4ExtBreak())));
+			temp.add(new BasicNameValuePair(DBColumns.NUM_EXT_BREAK_LEN,String.valueOf(task.getExtendedBreakLength())));
+			temp.add(new BasicNameValuePair(DBColumns.START_TONE, String.valueOf(task.getStartToneId())));
+			temp.add(new BasicNameValuePair(DBColumns.END_TONE, String.valueOf(task.getEndToneId())));
+			temp.add(new BasicNameValuePair(DBColumns.USR_ID, username));
 
 			s = connectWithServer(url, temp);
 
 		} catch (Exception e) {
 			Log.i(TAG, "Failed to update data into the server");
 			e.printStackTrace();
-			s = "0";
+			s = DBColumns.FAILED;
 		}
 
 		return s;
@@ -179,7 +180,7 @@ public class ServerOperations {
 	 */
 	public String deleteDataIntoServer(Task task) {
 
-		String s = "0";
+		String s = DBColumns.FAILED;
 		try {
 
 			String url = server_url + SERVER_FILE_DELETE;
@@ -187,14 +188,14 @@ public class ServerOperations {
 			List<NameValuePair> temp = new ArrayList<NameValuePair>();
 
 			// put the passed parameters
-			temp.add(new BasicNameValuePair("taskId", task.getId().toString()));
+			temp.add(new BasicNameValuePair(DBColumns.TASK_ID, task.getId().toString()));
 
 			s = connectWithServer(url, temp);
 
 		} catch (Exception e) {
 			Log.i(TAG, "Failed to delete data into the server");
 			e.printStackTrace();
-			s = "0";
+			s = DBColumns.FAILED;
 		}
 
 		return s;
@@ -202,7 +203,7 @@ public class ServerOperations {
 	
 	public String signIn(String id, String email, String name) {
 
-		String s = "0";
+		String s = DBColumns.FAILED;
 		try {
 
 			String url = server_url + SERVER_FILE_SIGN_IN;
@@ -210,16 +211,16 @@ public class ServerOperations {
 			List<NameValuePair> temp = new ArrayList<NameValuePair>();
 
 			// put the passed parameters
-			temp.add(new BasicNameValuePair("userId", id));
-			temp.add(new BasicNameValuePair("email", email));
-			temp.add(new BasicNameValuePair("name", name));
+			temp.add(new BasicNameValuePair(DBColumns.USR_ID, id));
+			temp.add(new BasicNameValuePair(DBColumns.USR_EMAIL, email));
+			temp.add(new BasicNameValuePair(DBColumns.USR_NAME, name));
 
 			s = connectWithServer(url, temp);
 
 		} catch (Exception e) {
 			Log.i(TAG, "Failed to sign in");
 			e.printStackTrace();
-			s = "0";
+			s = DBColumns.FAILED;
 		}
 
 		return s;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.calteno.focus.R;
 import com.calteno.focus.SyncFragment;
+import com.calteno.focus.task.DBColumns;
 import com.calteno.focus.task.Task;
 import com.calteno.focus.task.Task.TaskStates;
 
@@ -42,30 +43,30 @@ public class SyncTaskToServer extends AsyncTask<ArrayList<Task>,Integer,String> 
 							case NOT_UPLOADED:
 									mServerOperations = new ServerOperations(SyncFragment.URL_PREFIX);
 									result = mServerOperations.insertDataIntoServer(t, mUserId);
-									if (result.equals("1")) {
+									if (result.equals(DBColumns.SUCCESS)) {
 											sb.append(mContext.getResources().getString(R.string.inserted_task) + t);
 											t.setState(TaskStates.UPLOADED);
-									} else if (result.equals("0")) {
+									} else if (result.equals(DBColumns.FAILED)) {
 											sb.append(mContext.getResources().getString(R.string.sync_fail));
 									}
 							break;
 							case MODIFIED:
 									mServerOperations = new ServerOperations(SyncFragment.URL_PREFIX);
 									result = mServerOperations.updateDataIntoServer(t, mUserId);
-									if (result.equals("1")) {
+									if (result.equals(DBColumns.SUCCESS)) {
 										sb.append(mContext.getResources().getString(R.string.updated_task) + t);
 											t.setState(TaskStates.UPLOADED);
-									} else if (result.equals("0")) {
+									} else if (result.equals(DBColumns.FAILED)) {
 										sb.append(mContext.getResources().getString(R.string.sync_fail));
 									}
 							break;
 							case DELETED: //synchronize by deleting
 								mServerOperations = new ServerOperations(SyncFragment.URL_PREFIX);
 									result = mServerOperations.deleteDataIntoServer(t);
-									if (result.equals("1")) {
+									if (result.equals(DBColumns.SUCCESS)) {
 											sb.append(mContext.getResources().getString(R.string.deleted_task) + t);
 											t.setState(TaskStates.DELETED);
-									} else if (result.equals("0")) {
+									} else if (result.equals(DBColumns.FAILED)) {
 										sb.append(mContext.getResources().getString(R.string.sync_fail));
 									}
 							break;
