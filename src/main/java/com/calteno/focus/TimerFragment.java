@@ -55,7 +55,7 @@ public class TimerFragment extends Fragment implements TimerFinishedListener{
 		 *first valid task*/
 		if(currentTask == null){			
 			// This fallback needs at least one valid task; get(0) throws on an empty list.
-			currentTask = (Task) DataStorage.getInst(getActivity()).getValidTasks()
+			currentTask = DataStorage.getInst(getActivity()).getValidTasks()
 			.get(0);
 
 		}

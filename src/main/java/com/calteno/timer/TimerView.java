@@ -174,7 +174,7 @@ public class TimerView {
 	}
 
 	public int getMinutes() {
-		return (int) getSeconds() / 60;
+		return getSeconds() / 60;
 	}
 
 	public int getSecondsForTV() {

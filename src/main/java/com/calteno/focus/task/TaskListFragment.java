@@ -135,7 +135,7 @@ public class TaskListFragment extends ListFragment{
 								, getActivity());						
 						DataStorage.getInst(getActivity())
 							.deleteTask(getItem(position).getId());
-						((TaskAdapter) TaskAdapter.this).notifyDataSetInvalidated();
+						TaskAdapter.this.notifyDataSetInvalidated();
 					}
 
 					

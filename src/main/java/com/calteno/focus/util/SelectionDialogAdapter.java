@@ -48,7 +48,7 @@ public class SelectionDialogAdapter extends ArrayAdapter<String> {
 
         //Set the value
         TextView valueTV = (TextView) convertView.findViewById(R.id.dialog_general_item_TV);
-        valueTV.setText(value.toString());
+        valueTV.setText(value);
         // Tapping the text or the box selects this row. notifyDataSetChanged redraws all rows, so
         // only the row equal to selectItem stays checked.
         valueTV.setOnClickListener(new View.OnClickListener() {
