@@ -22,7 +22,7 @@ public class SyncFragment extends Fragment{
 	/** The name that user uses to sign up in server*/
 	public String userName; 
 	String userId;
-	SyncTaskToServer fetchDataTask;
+	SyncTaskToServer syncDataTask;
 	public static String URL_PREFIX = "http://focus-server.example/focus/php/";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -67,8 +67,8 @@ public class SyncFragment extends Fragment{
 					}
 				};
 				// Each click builds a new upload task; the field holds only the latest one.
-				fetchDataTask = new SyncTaskToServer(getActivity(),userId, callback);
-				fetchDataTask.execute(DataStorage.getInst(getActivity()).getAllTasks());
+				syncDataTask = new SyncTaskToServer(getActivity(),userId, callback);
+				syncDataTask.execute(DataStorage.getInst(getActivity()).getAllTasks());
 			}
 			
 			@Override

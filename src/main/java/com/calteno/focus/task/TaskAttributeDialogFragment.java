@@ -27,9 +27,9 @@ public class TaskAttributeDialogFragment extends DialogFragment{
 
 	private static final String PRE = TaskAttributeDialogFragment.class.getName();
 	private static final String ATTR_POS = PRE + "attrPos";
-	private static final String ATTR_VAL_POS = PRE + "attrValPos";
+	private static final String ATTR_VAL = PRE + "attrValPos";
 	public static final String RESULT_VAL = PRE + "resultVale";
-	public static final int RESULT_CODE = 1;
+	public static final int REQUEST_CODE = 1;
 	private ListView valueLV;
 	private SelectionDialogAdapter list;
 	
@@ -37,7 +37,7 @@ public class TaskAttributeDialogFragment extends DialogFragment{
 	public static TaskAttributeDialogFragment getInst (int attrPos, String attrValue) {
 		Bundle arg = new Bundle();
 		arg.putInt(ATTR_POS, attrPos);
-		arg.putString(ATTR_VAL_POS, attrValue);
+		arg.putString(ATTR_VAL, attrValue);
 
 		if(tadf == null)
 			tadf = new TaskAttributeDialogFragment();
@@ -55,7 +55,7 @@ public class TaskAttributeDialogFragment extends DialogFragment{
 		// ArrayIndexOutOfBoundsException.
 		KeyValue<String> currentTaskAttrDescrip = Util.getTaskAttrDescrip(getActivity(),  
 				Attributes.values()[getArguments().getInt(ATTR_POS)]);
-		String attrVal = getArguments().getString(ATTR_VAL_POS);
+		String attrVal = getArguments().getString(ATTR_VAL);
 
 		//set the description of the attribute
 		TextView descriptionTV = (TextView)view.findViewById(R.id.dialog_general_value_TV);
@@ -83,7 +83,7 @@ public class TaskAttributeDialogFragment extends DialogFragment{
 				Intent i = new Intent();
 				i.putExtra(RESULT_VAL, val);
 				TaskEditFragment.onDialogPressed(DialogInterface.BUTTON_POSITIVE, 
-						RESULT_CODE, i);
+						REQUEST_CODE, i);
 			}
 		})
 		.setNegativeButton(android.R.string.cancel, null)

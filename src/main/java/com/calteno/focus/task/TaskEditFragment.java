@@ -111,7 +111,7 @@ public class TaskEditFragment  extends Fragment {
 			if (resultCode != DialogInterface.BUTTON_POSITIVE)
 				return;			
 			switch(requestCode) {
-				case TaskAttributeDialogFragment.RESULT_CODE	:
+				case TaskAttributeDialogFragment.REQUEST_CODE	:
 						// mTaskAttrPos is set in the row click before the dialog opens. Rows must
 						// be in the same order as the Attributes enum.
 						mTask.edit().setAttrByPos(Attributes.values()[mTaskAttrPos], 

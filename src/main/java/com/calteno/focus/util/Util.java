@@ -221,7 +221,7 @@ public class Util {
         return size;
     }
 
-    public static String[] getStayAwayOptions(Context con) {
+    public static String[] getStayAwakeOptions(Context con) {
         String[] options = {
                 con.getResources().getString(R.string.str_no),
                 con.getResources().getString(R.string.str_yes)
@@ -303,7 +303,7 @@ public class Util {
 
         switch (pref) {
             case STAY_AWAKE:
-                stringVal = Util.getStayAwayOptions(con)[val];
+                stringVal = Util.getStayAwakeOptions(con)[val];
                 break;
             case THEMES:
                 stringVal = Util.getThemeOptions(con)[val];
@@ -324,7 +324,7 @@ public class Util {
 
         switch (pref) {
             case STAY_AWAKE:
-                range = Util.getStayAwayOptions(con);
+                range = Util.getStayAwakeOptions(con);
                 break;
             case THEMES:
                 range = Util.getThemeOptions(con);
@@ -349,7 +349,7 @@ public class Util {
 
         switch (pref) {
             case STAY_AWAKE:
-                intVal = val.equals(getStayAwayOptions(con)[0]) ? 0 : 1;
+                intVal = val.equals(getStayAwakeOptions(con)[0]) ? 0 : 1;
                 break;
             case THEMES:
                 intVal = val.equals(getThemeOptions(con)[0]) ? 0 : 1;
